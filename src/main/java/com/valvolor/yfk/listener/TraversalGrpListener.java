@@ -1,0 +1,15 @@
+package com.valvolor.yfk.listener;
+
+import com.valvolor.yfk.entity.GrammarsEntity;
+import com.valvolor.yfk.entity.Grap50Entity;
+import com.valvolor.yfk.entity.GrapHistoryEntity;
+
+import java.util.List;
+
+public interface TraversalGrpListener {
+	/**
+	 * Delivers all grammar groups as lists, with the history entity and g5EntitiesOld.
+	 */
+	public void findGrpSuc(List<List<GrammarsEntity>> ltAll,
+			GrapHistoryEntity ghEntity,List<Grap50Entity> g5EntitiesOld);
+}
