@@ -54,12 +54,12 @@ public class SearchAdapter extends BaseAdapters {
         // Only the first detail in the entry's JSON array is used. An empty array makes get(0)
         // throw.
         GrammarDetailEntity detailEntity = JSONObject.parseArray(entity.getKownLedge(), GrammarDetailEntity.class).get(0);
-        if (AbStrUtil.isEmpty(detailEntity.getCnexplain()) && AbStrUtil.isEmpty(detailEntity.getCnexplain())) {
+        if (AbStrUtil.isEmpty(detailEntity.getJpexplain()) && AbStrUtil.isEmpty(detailEntity.getCnexplain())) {
             tvYs.setVisibility(View.GONE);
         } else {
             // recycled rows may have been hidden before
             tvYs.setVisibility(View.VISIBLE);
-            tvYs.setText(changeTextColor(detailEntity.getCnexplain() + detailEntity.getCnexplain()));
+            tvYs.setText(changeTextColor(detailEntity.getJpexplain() + detailEntity.getCnexplain()));
         }
         return convertView;
     }

@@ -217,7 +217,7 @@ public class DBOperate {
         ltGraps.add(getGrapBy(type, id));
         if (ltGraps.size() > 0) {
             for (Grap50Entity grap50Entity : listData) {
-                for (int i = 0; i < grap50Entity.getGrap().size(); i++) {
+                for (int i = 0; i < grap50Entity.getGrap().length; i++) {
                     List<GrammarsEntity> ltTemp = new ArrayList<GrammarsEntity>();
 
                     for (GrammarsEntity grammarsEntity : ltGraps.get(0)) {
@@ -225,7 +225,7 @@ public class DBOperate {
                         // Exact match on character50. A grammar whose character50 matches no
                         // listed character appears only in list 0; a character listed twice gets
                         // two equal lists.
-                        if (grap50Entity.getGrap().get(i).equals(grammarsEntity.getCharacter50())) {
+                        if (grap50Entity.getGrap()[i].equals(grammarsEntity.getCharacter50())) {
 
                             ltTemp.add(grammarsEntity);
                         }

@@ -1,0 +1,28 @@
+package com.valvolor.yfk.Handler;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.valvolor.yfk.activity.LoginActivity;
+
+/**
+ * Counts down the code button of LoginActivity: message 1000 carries the seconds left in arg1.
+ */
+public class YzLoginHandler extends Handler {
+	private LoginActivity activity;
+
+	public YzLoginHandler(LoginActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		if (msg.what == 1000) {
+			if (msg.arg1 > 0) {
+				activity.setYzMsg(msg.arg1 - 1);
+			} else {
+				activity.restoreYz();
+			}
+		}
+	}
+}
