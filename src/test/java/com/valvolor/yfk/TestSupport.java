@@ -10,9 +10,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.ab.util.AbClickeUtils;
+import com.valvolor.server.StandInServer;
+import com.valvolor.yfk.activity.MainActivity;
 import com.valvolor.yfk.common.MyApplication;
+import com.valvolor.yfk.db.DBCopyer;
 import com.valvolor.yfk.db.DBOperate;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -23,10 +29,28 @@ import java.util.function.BooleanSupplier;
 public final class TestSupport {
 	public static final File DATABASE = new File("/data/data/com.valvolor/databases/yfk.db");
 
+	private static StandInServer server;
+
 	private TestSupport() {
 	}
 
-	/** Removes the local database and the statics that outlive a test. */
+	/** The stand-in server on the port that BaseConnectEntity names, started once and kept running. */
+	public static StandInServer server() throws Exception {
+		if (server == null) {
+			server = StandInServer.start(8086);
+		}
+		return server;
+	}
+
+	/** Fills the database through the app's own start-up update: MainActivity and the server. */
+	public static void fillDatabase() throws Exception {
+		server();
+		Robolectric.buildActivity(MainActivity.class).setup();
+		idleUntil(() -> DBOperate.getInstance().queryAllGrammarBy().size() == 8
+				&& DBOperate.getInstance().queryGrapPoints().size() == 3);
+	}
+
+	/** Installs the bundled database afresh and clears the statics that outlive a test. */
 	public static void resetApp() throws Exception {
 		new File("/data/data/com.valvolor").mkdirs();
 		Field loader = DBOperate.class.getDeclaredField("loader");
@@ -36,8 +60,12 @@ public final class TestSupport {
 			loader.set(null, null);
 		}
 		DATABASE.delete();
+		new DBCopyer(RuntimeEnvironment.getApplication()).open();
 		MyApplication.USER = null;
 		MyApplication.STUDY_DATA = null;
+		Field lastClick = AbClickeUtils.class.getDeclaredField("lastClickTime");
+		lastClick.setAccessible(true);
+		lastClick.set(null, 0L);
 	}
 
 	/** Runs the main looper until the condition holds, failing after ten seconds. */

@@ -26,6 +26,7 @@ public class WelcomeTest {
 	@Before
 	public void setUp() throws Exception {
 		TestSupport.resetApp();
+		TestSupport.DATABASE.delete();
 	}
 
 	@Test
