@@ -53,12 +53,7 @@ public final class TestSupport {
 	/** Installs the bundled database afresh and clears the statics that outlive a test. */
 	public static void resetApp() throws Exception {
 		new File("/data/data/com.valvolor").mkdirs();
-		Field loader = DBOperate.class.getDeclaredField("loader");
-		loader.setAccessible(true);
-		if (loader.get(null) != null) {
-			((DBOperate) loader.get(null)).close();
-			loader.set(null, null);
-		}
+		closeDatabase();
 		DATABASE.delete();
 		new DBCopyer(RuntimeEnvironment.getApplication()).open();
 		MyApplication.USER = null;
@@ -66,6 +61,16 @@ public final class TestSupport {
 		Field lastClick = AbClickeUtils.class.getDeclaredField("lastClickTime");
 		lastClick.setAccessible(true);
 		lastClick.set(null, 0L);
+	}
+
+	/** As a new process would: no DBOperate handle open on the file. */
+	public static void closeDatabase() throws Exception {
+		Field loader = DBOperate.class.getDeclaredField("loader");
+		loader.setAccessible(true);
+		if (loader.get(null) != null) {
+			((DBOperate) loader.get(null)).close();
+			loader.set(null, null);
+		}
 	}
 
 	/** Runs the main looper until the condition holds, failing after ten seconds. */
@@ -102,6 +107,17 @@ public final class TestSupport {
 
 	public static View findByText(Activity activity, String text) {
 		return findByText(activity.getWindow().getDecorView(), text);
+	}
+
+	/** The class name of the latest activity that this one started. */
+	public static String nextStarted(Activity activity) {
+		return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+	}
+
+	/** Whether the latest dialog shows this text. */
+	public static boolean dialogShows(String text) {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		return dialog != null && findByText(dialog.getWindow().getDecorView(), text) != null;
 	}
 
 	/** Clicks the button of the latest dialog (an AlertView) that shows this text. */

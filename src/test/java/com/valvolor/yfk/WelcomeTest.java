@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-/** Job 1: launch, database copy, intro on the first launch only. */
+/** Job 1: launch, database copy, intro (indicators, Accordion effect) on the first launch only. */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeTest {
 
@@ -35,8 +35,21 @@ public class WelcomeTest {
 		assertTrue(TestSupport.DATABASE.exists());
 		shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
 		assertEquals(View.GONE, activity.findViewById(R.id.img_welcom).getVisibility());
-		((ViewPager) activity.findViewById(R.id.vp_welcom)).setCurrentItem(2, false);
+		ViewPager vp = (ViewPager) activity.findViewById(R.id.vp_welcom);
+		View left = vp.getChildAt(0);
+		View right = vp.getChildAt(1);
+		vp.beginFakeDrag();
+		vp.fakeDragBy(-vp.getWidth() / 4f);
+		assertEquals(0.75f, left.getScaleX(), 0.01f);
+		assertEquals(0.25f, right.getScaleX(), 0.01f);
+		vp.endFakeDrag();
+		vp.setCurrentItem(2, false);
+		assertEquals(1f, right.getScaleX(), 0f);
 		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals(R.drawable.rbtn_welcom_p, shadowOf(activity.findViewById(R.id.rbtn_third)
+				.getBackground()).getCreatedFromResId());
+		assertEquals(R.drawable.rbtn_welcom_n, shadowOf(activity.findViewById(R.id.rbtn_first)
+				.getBackground()).getCreatedFromResId());
 		activity.findViewById(R.id.btn_start_study).performClick();
 		assertEquals(MainActivity.class.getName(),
 				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
