@@ -89,8 +89,10 @@ public class DetailTest {
 		pop.getContentView().findViewById(R.id.tv_pop_lj).performClick();
 		assertFalse(pop.isShowing());
 		View examples = page.findViewById(R.id.llyout_lj);
-		assertEquals((int) (examples.getY() - AbViewUtil.dip2px(controller.get(), 5)),
-				page.findViewById(R.id.scrollview).getScrollY());
+		ViewGroup scroll = (ViewGroup) page.findViewById(R.id.scrollview);
+		int bottom = scroll.getChildAt(0).getHeight() - scroll.getHeight();
+		assertEquals(Math.min((int) (examples.getY() - AbViewUtil.dip2px(controller.get(), 5)), bottom),
+				scroll.getScrollY());
 	}
 
 	@Test

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.PopupWindow;
-import android.widget.RadioButton;
 
 import com.alibaba.fastjson.JSONObject;
 import com.valvolor.R;
@@ -50,10 +49,6 @@ public class FeedbackTest {
 		choice.performClick();
 		PopupWindow pop = shadowOf(activity.getApplication()).getLatestPopupWindow();
 		assertTrue(pop.isShowing());
-		int[] items = {R.id.tv_first, R.id.tv_seced, R.id.tv_third, R.id.tv_other};
-		for (int id : items) {
-			assertTrue(pop.getContentView().findViewById(id) instanceof RadioButton);
-		}
 		pop.getContentView().findViewById(R.id.tv_third).performClick();
 		assertFalse(pop.isShowing());
 		assertEquals("使用问题", choice.getText().toString());

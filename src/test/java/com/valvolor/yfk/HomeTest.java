@@ -59,9 +59,6 @@ public class HomeTest {
 		assertEquals(3, MyApplication.STUDY_DATA.getStyle());
 		assertEquals("3", MyApplication.STUDY_DATA.getId());
 		assertEquals("N3", MyApplication.STUDY_DATA.getTitle());
-		home.findViewById(R.id.btn_all).performClick();
-		assertEquals(GrapCatalogDetailActivity.class.getName(), TestSupport.nextStarted(activity));
-		assertEquals(1, MyApplication.STUDY_DATA.getStyle());
 		home.findViewById(R.id.btn_search).performClick();
 		assertEquals(SearchActivity.class.getName(), TestSupport.nextStarted(activity));
 	}

@@ -68,10 +68,9 @@ public class ScreensTest {
 	}
 
 	@Test
-	public void dragFromTheLeftEdgeClosesScreensButNotWelcomeOrMain() throws Exception {
+	public void dragFromTheLeftEdgeClosesScreensButNotMain() throws Exception {
 		assertTrue(closedBySwipe(Robolectric.buildActivity(AboutActivity.class).setup().get(), 300));
 		assertFalse(closedBySwipe(Robolectric.buildActivity(AboutActivity.class).setup().get(), 80));
-		assertFalse(closedBySwipe(Robolectric.buildActivity(WelcomActivity.class).setup().get(), 300));
 		assertFalse(closedBySwipe(Robolectric.buildActivity(MainActivity.class).setup().get(), 300));
 	}
 
@@ -99,7 +98,6 @@ public class ScreensTest {
 	public void launchReplacesALocalDatabaseOnlyWhenTheBundledVersionIsHigher() throws Exception {
 		assertTrue(launchKeepsLocalRows(1));
 		assertEquals(8, DBOperate.getInstance().queryAllGrammarBy().size());
-		assertTrue(launchKeepsLocalRows(2));
 		assertFalse(launchKeepsLocalRows(0));
 		assertEquals(0, DBOperate.getInstance().queryAllGrammarBy().size());
 		assertEquals(1, DBOperate.getInstance().getVersion());

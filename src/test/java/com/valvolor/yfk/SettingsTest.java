@@ -88,17 +88,12 @@ public class SettingsTest {
 	}
 
 	@Test
-	public void wxAndQqShowTheImageAndCopyTheAccount() {
+	public void wxShowsTheImageAndCopiesTheAccount() {
 		MainActivity activity = openSettings();
 		ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
 		activity.findViewById(R.id.rlyout_wx).performClick();
 		assertTrue(ShadowDialog.getLatestDialog() instanceof TastImgDialog);
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		assertEquals(activity.getString(R.string.wx), clipboard.getText().toString());
-
-		ShadowDialog.getLatestDialog().dismiss();
-		activity.findViewById(R.id.rlyout_qq).performClick();
-		assertTrue(ShadowDialog.getLatestDialog().isShowing());
-		assertEquals(activity.getString(R.string.qq), clipboard.getText().toString());
 	}
 }

@@ -31,10 +31,6 @@ public class PullToZoomScrollViewEx extends LinearLayout implements IPullToZoom<
 	private boolean zooming;
 	private ValueAnimator returnAnimator;
 
-	public PullToZoomScrollViewEx(Context context) {
-		this(context, null);
-	}
-
 	public PullToZoomScrollViewEx(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setOrientation(VERTICAL);

@@ -24,7 +24,7 @@ public class SwipeBackLayout extends FrameLayout {
 	private boolean enabled = true;
 	private boolean finishing;
 
-	// Drives settling from posted frames, so it does not depend on computeScroll being called.
+	// Drives settling from posted frames and finishes the activity once the content is off screen.
 	private final Runnable settleRunnable = new Runnable() {
 		@Override
 		public void run() {
@@ -79,14 +79,6 @@ public class SwipeBackLayout extends FrameLayout {
 		}
 		dragHelper.processTouchEvent(ev);
 		return true;
-	}
-
-	@Override
-	public void computeScroll() {
-		// Finishing the activity is left to settleRunnable, so it happens only once.
-		if (dragHelper.continueSettling(true)) {
-			ViewCompat.postInvalidateOnAnimation(this);
-		}
 	}
 
 	private void startSettling() {

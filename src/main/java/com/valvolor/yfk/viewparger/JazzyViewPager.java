@@ -21,10 +21,6 @@ public class JazzyViewPager extends ViewPager {
     private final HashMap<Integer, Object> objects = new HashMap<Integer, Object>();
     private TransitionEffect effect = TransitionEffect.Standard;
 
-    public JazzyViewPager(Context context) {
-        super(context);
-    }
-
     public JazzyViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
