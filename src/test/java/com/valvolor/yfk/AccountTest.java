@@ -90,9 +90,14 @@ public class AccountTest {
 		TestSupport.idleUntil(() -> "用户名或密码错误".equals(toast()));
 		assertNull(MyApplication.USER);
 
+		// A code asked for just before the login is answered as a code, the login as a login.
+		click(activity, R.id.rbtn_login_phone);
+		type(activity, R.id.etv_phone, "13800000001");
+		click(activity, R.id.btn_yz);
+		click(activity, R.id.rbtn_login_user);
 		type(activity, R.id.etv_psd, "pw1");
 		click(activity, R.id.btn_login);
-		TestSupport.idleUntil(() -> MyApplication.USER != null);
+		TestSupport.idleUntil(() -> MyApplication.USER != null && !activity.findViewById(R.id.btn_yz).isEnabled());
 		assertEquals("101", MyApplication.USER.getUid());
 		assertEquals("alice", DBOperate.getInstance().getUserBy("101").getUsername());
 		assertEquals("101", AbSharedUtil.getString(activity, "USER_ID"));

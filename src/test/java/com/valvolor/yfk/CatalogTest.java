@@ -148,5 +148,10 @@ public class CatalogTest {
 		assertEquals("たびに", last.getName());
 		assertEquals("3", last.getHistory_id());
 		assertEquals(3, last.getStyle());
+
+		// A grammar point whose grammars are not stored yet opens an empty pager.
+		study(2, "[{\"kownledgeID\":\"9\"}]", "空");
+		GrapDetailActivity empty = Robolectric.buildActivity(GrapDetailActivity.class).setup().get();
+		assertEquals(0, ((ViewPager) empty.findViewById(R.id.vp)).getAdapter().getCount());
 	}
 }

@@ -15,9 +15,12 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.ab.util.AbViewUtil;
+import com.alibaba.fastjson.JSONArray;
 import com.valvolor.R;
 import com.valvolor.yfk.activity.GrapSingleDetailActivity;
 import com.valvolor.yfk.activity.SearchActivity;
+import com.valvolor.yfk.db.DBOperate;
+import com.valvolor.yfk.entity.GrammarsEntity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -93,6 +96,22 @@ public class DetailTest {
 		int bottom = scroll.getChildAt(0).getHeight() - scroll.getHeight();
 		assertEquals(Math.min((int) (examples.getY() - AbViewUtil.dip2px(controller.get(), 5)), bottom),
 				scroll.getScrollY());
+	}
+
+	@Test
+	public void notesBlockAndPopupRowHideWhenBothNotesAreMissing() throws Exception {
+		DBOperate db = DBOperate.getInstance();
+		GrammarsEntity item = db.querySingleGrammarBys("1");
+		JSONArray details = JSONArray.parseArray(item.getKownLedge());
+		details.getJSONObject(0).fluentRemove("cnattention").fluentRemove("jpattention");
+		item.setId("9");
+		item.setKownLedge(details.toJSONString());
+		db.addGrammar(item);
+		View page = page(open("9").get());
+		assertEquals(View.GONE, page.findViewById(R.id.llyout_zy).getVisibility());
+		page.findViewById(R.id.btn_catl).performClick();
+		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertEquals(View.GONE, pop.getContentView().findViewById(R.id.tv_pop_zy).getVisibility());
 	}
 
 	@Test

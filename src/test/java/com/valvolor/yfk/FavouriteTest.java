@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -80,6 +81,15 @@ public class FavouriteTest {
 		assertTrue(onServer("fav-1", "3"));
 		assertTrue(favourite("3"));
 
+		// A request that fails leaves the box showing the stored state.
+		TestSupport.stopServer();
+		int toasts = ShadowToast.shownToastCount();
+		box.performClick();
+		TestSupport.idleUntil(() -> ShadowToast.shownToastCount() > toasts);
+		assertTrue(box.isChecked());
+		server = TestSupport.server();
+		server.favourites.put("fav-1", new LinkedHashSet<>(List.of("3")));
+
 		box.performClick();
 		TestSupport.idleUntil(() -> !favourite("3"));
 		assertFalse(onServer("fav-1", "3"));
@@ -89,7 +99,8 @@ public class FavouriteTest {
 	@Test
 	public void bookListsServerFavouritesAndRowBoxDeletes() throws Exception {
 		TestSupport.fillDatabase();
-		server.favourites.put("book-1", new LinkedHashSet<>(List.of("2", "5")));
+		// 9 has no row in this database yet, so the list leaves it out.
+		server.favourites.put("book-1", new LinkedHashSet<>(List.of("2", "9", "5")));
 		MyApplication.USER = user("book-1");
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		activity.findViewById(R.id.rbtn_lg).performClick();

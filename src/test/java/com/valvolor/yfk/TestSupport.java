@@ -42,6 +42,12 @@ public final class TestSupport {
 		return server;
 	}
 
+	/** Stops the stand-in server, as if it were out of reach; server() starts a new one. */
+	public static void stopServer() {
+		server.stop();
+		server = null;
+	}
+
 	/** Fills the database through the app's own start-up update: MainActivity and the server. */
 	public static void fillDatabase() throws Exception {
 		server();

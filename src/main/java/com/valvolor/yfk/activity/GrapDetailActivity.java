@@ -130,8 +130,8 @@ public class GrapDetailActivity extends BaseFramentActivity implements ViewPager
 	}
 	
 	private void saveHistory(int position) {
-		// History is not recorded while browsing favorites.
-		if (!MyApplication.STUDY_DATA.isFavorete()) {
+		// History is not recorded while browsing favorites, nor for an empty list.
+		if (!MyApplication.STUDY_DATA.isFavorete() && position < list.size()) {
 			DBOperate.getInstance().addSigleHistory(historyGp,
 					list.get(position));
 		}

@@ -153,6 +153,13 @@ public class WelcomActivity extends BaseFramentActivity implements
 	};
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// A splash left early must not open the main screen later.
+		handler.removeMessages(1);
+	}
+
+	@Override
 	public void onClick(View v) {
 		// Every click opens MainActivity. The only listener registered here is the start button on
 		// the third page.

@@ -59,6 +59,7 @@ public class DBCopyer {
         SQLiteDatabase mSQLiteDatabaselocal;
         SQLiteDatabase mSQLiteDatabaseasset;
         File Database_File = new File(database_setting);
+        boolean isFirst = !Database_File.exists();
         try {
             // On first run the bundled database is copied as is and no version check is done.
             if (!Database_File.exists()) {
@@ -89,6 +90,8 @@ public class DBCopyer {
                 if (sl.getCount() > 0) {
                     intLoal = sl.getInt(sl.getColumnIndex("version"));
                 }
+                sl.close();
+                mSQLiteDatabaselocal.close();
                 copyTempDb();
                 mSQLiteDatabaseasset = SQLiteDatabase.openOrCreateDatabase(database_temp, null);
                 Cursor sAss = mSQLiteDatabaseasset.rawQuery(sql, null);
@@ -97,6 +100,8 @@ public class DBCopyer {
                 if (sAss.getCount() > 0) {
                     intAss = sAss.getInt(sAss.getColumnIndex("version"));
                 }
+                sAss.close();
+                mSQLiteDatabaseasset.close();
                 Log.v("shu", "intAss" + intAss + " intLoal" + intLoal);
                 // Only a strictly higher bundled version replaces the local file. An equal or
                 // lower version keeps the local data.
@@ -109,8 +114,13 @@ public class DBCopyer {
                 fileT.delete();
             }
         } catch (Exception e) {
-            // Failures are only logged, and open returns normally.
+            // A copy that did not finish leaves no local database and is reported, so the next start
+            // copies it again. Other failures keep the local database and are only logged.
             e.printStackTrace();
+            if (isFirst || !Database_File.exists()) {
+                Database_File.delete();
+                throw new SQLException("database copy failed", e);
+            }
         }
     }
 
@@ -143,7 +153,9 @@ public class DBCopyer {
                 return;
             }
         } catch (Exception e) {
-            e.printStackTrace();
+            // The local file is already deleted: drop the partial copy and report it.
+            Database_File.delete();
+            throw new SQLException("database copy failed", e);
         }
     }
 
@@ -170,7 +182,9 @@ public class DBCopyer {
                 return;
             }
         } catch (Exception e) {
-            e.printStackTrace();
+            // The local file is already deleted: drop the partial copy and report it.
+            Database_File.delete();
+            throw new SQLException("database copy failed", e);
         }
     }
 

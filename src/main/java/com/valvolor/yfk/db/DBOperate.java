@@ -111,6 +111,7 @@ public class DBOperate {
         while (cursor.moveToNext()) {
             ltGrammarsEntities.add(getgrammarsEntityBy(cursor, false));
         }
+        cursor.close();
         return ltGrammarsEntities;
     }
 
@@ -125,6 +126,7 @@ public class DBOperate {
         while (cursor.moveToNext()) {
             ltGrammarsEntities.add(getgrammarsEntityBy(cursor, false));
         }
+        cursor.close();
         return ltGrammarsEntities;
     }
 
@@ -147,7 +149,7 @@ public class DBOperate {
                 cursor.moveToNext();
                 ltGrammarsEntities.add(getgrammarsEntityBy(cursor, false));
             }
-
+            cursor.close();
         }
 
         return ltGrammarsEntities;
@@ -164,6 +166,8 @@ public class DBOperate {
         if (ltWordId != null && !ltWordId.isEmpty()) {
             for (BookIdEntity bookEntity : ltWordId) {
                 GrammarsEntity grammarsEntity = querySingleGrammarBys(bookEntity.getKid());
+                // A kid with no row here yet is left out.
+                if (grammarsEntity == null) continue;
 
                 updateFavorite(true, bookEntity.getKid());
                 // The entity was loaded before updateFavorite ran, so its favDate is set here to
@@ -180,10 +184,10 @@ public class DBOperate {
         // Selects every column because getgrammarsEntityBy is called with true below.
         String sql = "select *  from GrammarTable where id=?";
         Cursor cursor = mSQLiteDatabase.rawQuery(sql, new String[]{String.valueOf(id)});
-        cursor.moveToNext();
-
-
-        return getgrammarsEntityBy(cursor, true);
+        // null when no row has this id.
+        GrammarsEntity grammarsEntity = cursor.moveToNext() ? getgrammarsEntityBy(cursor, true) : null;
+        cursor.close();
+        return grammarsEntity;
     }
 
     /**
@@ -252,6 +256,7 @@ public class DBOperate {
 
             listData.add(grap50Entity);
         }
+        cursor.close();
         return listData;
     }
 
@@ -301,6 +306,7 @@ public class DBOperate {
                     .getColumnIndex("type")));
             ltGrapHistoryEntities.add(grapHistoryEntity);
         }
+        cursor.close();
         return ltGrapHistoryEntities;
     }
 
@@ -344,6 +350,7 @@ public class DBOperate {
             grammarPoints.setLtKownledgeID(ltId);
             ltGrammarPoints.add(grammarPoints);
         }
+        cursor.close();
         return ltGrammarPoints;
     }
 
@@ -360,6 +367,7 @@ public class DBOperate {
             String delSql = "delete from StudyHistory where history_id=?";
             mSQLiteDatabase.execSQL(delSql, new Object[]{String.valueOf(grammarsEntity.getId())});
         }
+        cursor.close();
         // history_id stores the grammar id, name stores its showkey and datetime stores the
         // current time in milliseconds as text.
         String sql = "insert into StudyHistory(grap,history_id,name,datetime,type,grap_id) values (?,?,?,?,?,?)";
@@ -384,6 +392,7 @@ public class DBOperate {
             String delSql = "delete from History where history_id=?";
             mSQLiteDatabase.execSQL(delSql, new Object[]{String.valueOf(grammarsEntity.getId())});
         }
+        cursor.close();
         String sql = "insert into History(grap,history_id,name,datetime,type,grap_id) values (?,?,?,?,?,?)";
         mSQLiteDatabase.execSQL(sql, new Object[]{
                 String.valueOf(grapHistoryEntity.getGrap()),
@@ -421,6 +430,7 @@ public class DBOperate {
             grapHistoryEntity.setStyle(cursor.getInt(cursor
                     .getColumnIndex("type")));
         }
+        cursor.close();
         return grapHistoryEntity;
     }
 
@@ -459,6 +469,7 @@ public class DBOperate {
             grapHistoryEntity
                     .setName(cursor.getString(cursor.getColumnIndex("name")));
         }
+        cursor.close();
         return grapHistoryEntity;
     }
 
@@ -483,6 +494,7 @@ public class DBOperate {
                     String.valueOf(userEntity.getHead()),
                     String.valueOf(userEntity.getUsername())});
         }
+        cursor.close();
     }
 
     /**
@@ -503,6 +515,7 @@ public class DBOperate {
             userEntity.setHead(cursor.getString(cursor.getColumnIndex("head")));
             userEntity.setUsername(cursor.getString(cursor.getColumnIndex("username")));
         }
+        cursor.close();
         return userEntity;
     }
 

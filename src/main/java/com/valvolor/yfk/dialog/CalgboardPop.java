@@ -53,7 +53,8 @@ public class CalgboardPop extends PopupWindow implements View.OnClickListener {
 		TextView tv_yhx = (TextView) v.findViewById(R.id.tv_pop_yhx);
 		TextView tv_xjxs = (TextView) v.findViewById(R.id.tv_pop_xjxs);
 		visibleDo(getSentence(detailEntity), tv_lj);
-		visibleDo(detailEntity.getCnattention() + detailEntity.getJpattention(), tv_zy);
+		// A marker, as in parseHx: the row shows when either note has text.
+		visibleDo(AbStrUtil.isEmpty(detailEntity.getCnattention()) && AbStrUtil.isEmpty(detailEntity.getJpattention()) ? null : "ZY", tv_zy);
 		visibleDo(parseHx(item), tv_yhx);
 		visibleDo(item.getSimilarword(), tv_xjxs);
 		// This must come after the visibleDo calls, because they add to higth.

@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import com.ab.util.AbSharedUtil;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.bigkoo.alertview.AlertView;
 import com.bigkoo.alertview.OnItemClickListener;
@@ -131,10 +132,10 @@ public class GrapBookFragment extends BaseFragment implements HttpManager.HttpRe
 
     @Override
     public void onSuccess(String content, String url) {
-        // One listener serves list, add and del requests, so a response is parsed only while the
-        // last operation set on favoriteEntity is "list".
-        if (favoriteEntity.getOp().equals("list")) {
-            JSONObject object = JSONObject.parseObject(content);
+        // One listener serves list, add and del requests, so only a list answer, whose data is an
+        // array, is parsed; add and del answer with a number.
+        JSONObject object = JSONObject.parseObject(content);
+        if (object.get("data") instanceof JSONArray) {
             listData = DBOperate.getInstance().
                     getAllGramarBy(object.getString("data"));
             if (listData.size() > 0) {

@@ -269,7 +269,7 @@ public class GrapDetailFragment extends BaseFragment implements OnItemClickListe
         visibleDo(R.id.llyout_c, entity.getCat());
         visibleDo(R.id.llyout_lj, getSentence(entity));
         // The notes block is hidden only when both notes are blank.
-        visibleDo(R.id.llyout_zy, entity.getJpattention() + entity.getCnattention());
+        visibleDo(R.id.llyout_zy, AbStrUtil.isEmpty(entity.getJpattention()) && AbStrUtil.isEmpty(entity.getCnattention()) ? "" : "ZY");
         visibleDo(R.id.tv_jx_j, entity.getJpexplain());
         visibleDo(R.id.tv_jx_c, entity.getCnexplain());
         // Each half is hidden on its own above. The enclosing block goes only when both are blank.
@@ -341,7 +341,7 @@ public class GrapDetailFragment extends BaseFragment implements OnItemClickListe
             manager.doPost(favoriteEntity);
         }
         // Runs in both branches. The box stays unchecked until onSuccess applies the server's
-        // answer.
+        // answer, or onFailure shows the stored state again.
         cboxFv.setChecked(false);
     }
 
@@ -445,7 +445,8 @@ public class GrapDetailFragment extends BaseFragment implements OnItemClickListe
 
     @Override
     public void onFailure(String content) {
-
+        // The request failed, so the box shows the stored state again.
+        cboxFv.setChecked(grammarsEntity.isFavDate());
     }
 
     @Override

@@ -16,8 +16,8 @@ import org.xutils.common.Callback;
 import org.xutils.x;
 
 /**
- * Sends xUtils requests for one listener, with a loading dialog and a centred error toast. Only
- * the last sent entity is kept, so onSuccess always reports that request's method.
+ * Sends xUtils requests for one listener, with a loading dialog and a centred error toast. Each
+ * request has its own callback, so onSuccess reports the method of the request it answers.
  */
 public class HttpManager {
 
@@ -26,7 +26,6 @@ public class HttpManager {
 	private Toast toast;
 	private HttpResponseListener listener;
 	private Context context;
-	private BaseConnectEntity connectEntity;
 
 	public HttpManager(Context context, HttpResponseListener listener) {
 		this.context = context;
@@ -47,9 +46,7 @@ public class HttpManager {
 			if (isShowProg) {
 				progressDialog.show();
 			}
-			// This is stored before sending so the callback can report this request's method.
-			this.connectEntity = connectEntity;
-			x.http().post(connectEntity.getParams(), commonCallback);
+			x.http().post(connectEntity.getParams(), new RequestCallback(connectEntity));
 		} else {
 			Toast.makeText(context, R.string.no_wifi, Toast.LENGTH_SHORT)
 					.show();
@@ -61,8 +58,7 @@ public class HttpManager {
 			if (isShowProg) {
 				progressDialog.show();
 			}
-			this.connectEntity = connectEntity;
-			x.http().get(connectEntity.getParams(), commonCallback);
+			x.http().get(connectEntity.getParams(), new RequestCallback(connectEntity));
 		} else {
 			Toast.makeText(context, R.string.no_wifi, Toast.LENGTH_SHORT)
 					.show();
@@ -90,7 +86,15 @@ public class HttpManager {
 		public void onFailure(String content);
 	}
 
-	Callback.CommonCallback<String> commonCallback = new Callback.CommonCallback<String>() {
+	/**
+	 * The callback of one request, which keeps that request's entity.
+	 */
+	private class RequestCallback implements Callback.CommonCallback<String> {
+		private final BaseConnectEntity connectEntity;
+
+		RequestCallback(BaseConnectEntity connectEntity) {
+			this.connectEntity = connectEntity;
+		}
 
 		@Override
 		public void onSuccess(String result) {
@@ -121,5 +125,5 @@ public class HttpManager {
 			if (progressDialog != null && progressDialog.isShowing())
 				progressDialog.dismiss();
 		}
-	};
+	}
 }
