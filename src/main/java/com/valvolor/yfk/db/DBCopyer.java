@@ -62,7 +62,7 @@ public class DBCopyer {
         boolean isFirst = !Database_File.exists();
         try {
             // On first run the bundled database is copied as is and no version check is done.
-            if (!Database_File.exists()) {
+            if (isFirst) {
                 databases_File = new File(DATABASE_FILEPATH);
                 if (!databases_File.exists()) {
                     databases_File.mkdir();
