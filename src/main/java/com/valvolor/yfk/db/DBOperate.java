@@ -296,8 +296,8 @@ public class DBOperate {
             GrapHistoryEntity grapHistoryEntity = new GrapHistoryEntity();
             grapHistoryEntity.setGrap(cursor.getString(cursor
                     .getColumnIndex("grap")));
-            grapHistoryEntity.setHistory_id((cursor.getString(cursor
-                    .getColumnIndex("history_id"))));
+            grapHistoryEntity.setHistory_id(cursor.getString(cursor
+                    .getColumnIndex("history_id")));
             grapHistoryEntity
                     .setName(cursor.getString(cursor.getColumnIndex("name")));
             grapHistoryEntity.setId(cursor.getString(cursor
@@ -421,8 +421,8 @@ public class DBOperate {
 
             grapHistoryEntity.setGrap(cursor.getString(cursor
                     .getColumnIndex("grap")));
-            grapHistoryEntity.setHistory_id((cursor.getString(cursor
-                    .getColumnIndex("history_id"))));
+            grapHistoryEntity.setHistory_id(cursor.getString(cursor
+                    .getColumnIndex("history_id")));
             grapHistoryEntity
                     .setName(cursor.getString(cursor.getColumnIndex("name")));
             grapHistoryEntity.setId(cursor.getString(cursor
@@ -464,8 +464,8 @@ public class DBOperate {
 
             grapHistoryEntity.setGrap(cursor.getString(cursor
                     .getColumnIndex("grap")));
-            grapHistoryEntity.setHistory_id((cursor.getString(cursor
-                    .getColumnIndex("history_id"))));
+            grapHistoryEntity.setHistory_id(cursor.getString(cursor
+                    .getColumnIndex("history_id")));
             grapHistoryEntity
                     .setName(cursor.getString(cursor.getColumnIndex("name")));
         }

@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.HorizontalScrollView;
-import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.ScrollView;
@@ -129,7 +128,7 @@ public class GrapDetailFragment extends BaseFragment implements OnItemClickListe
         llyoutYHX = (LinearLayout) view.findViewById(R.id.llyout_yhx);
         llyoutJSC = (LinearLayout) view.findViewById(R.id.llyout_jsc);
         cboxFv = (CheckBox) view.findViewById(R.id.cbox_fv);
-        ((ImageButton) view.findViewById(R.id.btn_catl)).setOnClickListener(this);
+        view.findViewById(R.id.btn_catl).setOnClickListener(this);
         tvMsg[0].setText(grammarsEntity.getShowkey());
         tvMsg[1].setText(grammarsEntity.getTag());
         // Level is shown with a prefix, e.g. level "3" becomes "N3".
@@ -176,7 +175,7 @@ public class GrapDetailFragment extends BaseFragment implements OnItemClickListe
                 // the explanation.
                 rbtn.setId(index);
                 rbtn.setText("说明" + (index + 1));
-                rbtn.setChecked(index == 0 ? true : false);
+                rbtn.setChecked(index == 0);
                 // Each button sits in its own inflated child, not as a direct sibling in a radio
                 // group, so exclusivity is kept by hand: every other button is unchecked.
                 rbtn.setOnClickListener(new View.OnClickListener() {
@@ -456,7 +455,7 @@ public class GrapDetailFragment extends BaseFragment implements OnItemClickListe
         // are then all set to the requested state.
         if (1 == time) {
             cboxFv.setChecked(favoriteEntity.isCheck());
-            this.grammarsEntity.setFavDate((favoriteEntity.isCheck() ? "true" : "false"));
+            this.grammarsEntity.setFavDate(favoriteEntity.isCheck() ? "true" : "false");
             operate.updateFavorite(favoriteEntity.isCheck(), grammarsEntity.getId());
         } else {
             showMsg("收藏失败~");

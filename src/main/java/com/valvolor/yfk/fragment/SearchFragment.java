@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.valvolor.R;
@@ -59,13 +58,13 @@ public class SearchFragment extends BaseFragment {
         tvHistory[2] = (TextView) contentView.findViewById(R.id.tv_third);
         tvHistory[3] = (TextView) contentView.findViewById(R.id.tv_fourth);
         tvHistory[4] = (TextView) contentView.findViewById(R.id.tv_fifth);
-        ((Button) contentView.findViewById(R.id.btn_n1)).setOnClickListener(this);
-        ((Button) contentView.findViewById(R.id.btn_n2)).setOnClickListener(this);
-        ((Button) contentView.findViewById(R.id.btn_n3)).setOnClickListener(this);
-        ((Button) contentView.findViewById(R.id.btn_n4)).setOnClickListener(this);
-        ((Button) contentView.findViewById(R.id.btn_n5)).setOnClickListener(this);
-        ((Button) contentView.findViewById(R.id.btn_all)).setOnClickListener(this);
-        ((RelativeLayout) contentView.findViewById(R.id.btn_search)).setOnClickListener(this);
+        contentView.findViewById(R.id.btn_n1).setOnClickListener(this);
+        contentView.findViewById(R.id.btn_n2).setOnClickListener(this);
+        contentView.findViewById(R.id.btn_n3).setOnClickListener(this);
+        contentView.findViewById(R.id.btn_n4).setOnClickListener(this);
+        contentView.findViewById(R.id.btn_n5).setOnClickListener(this);
+        contentView.findViewById(R.id.btn_all).setOnClickListener(this);
+        contentView.findViewById(R.id.btn_search).setOnClickListener(this);
         for (TextView tv : tvHistory) {
             tv.setOnClickListener(this);
         }

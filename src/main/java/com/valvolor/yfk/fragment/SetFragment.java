@@ -65,18 +65,12 @@ public class SetFragment extends BaseFragment implements HttpManager.HttpRespons
     protected void initWidget(View view) {
         rlyoutUser = (RelativeLayout) view.findViewById(R.id.rlyout_login);
         imgUser = (ImageView) view.findViewById(R.id.img_user);
-        ((RelativeLayout) view.findViewById(R.id.rlyout_upload))
-                .setOnClickListener(this);
-        ((RelativeLayout) view.findViewById(R.id.rlyout_about))
-                .setOnClickListener(this);
-        ((RelativeLayout) view.findViewById(R.id.rlyout_wx))
-                .setOnClickListener(this);
-        ((RelativeLayout) view.findViewById(R.id.rlyout_qq))
-                .setOnClickListener(this);
-        ((RelativeLayout) view.findViewById(R.id.rlyout_commit))
-                .setOnClickListener(this);
-        ((RelativeLayout) view.findViewById(R.id.rlyout_question))
-                .setOnClickListener(this);
+        view.findViewById(R.id.rlyout_upload).setOnClickListener(this);
+        view.findViewById(R.id.rlyout_about).setOnClickListener(this);
+        view.findViewById(R.id.rlyout_wx).setOnClickListener(this);
+        view.findViewById(R.id.rlyout_qq).setOnClickListener(this);
+        view.findViewById(R.id.rlyout_commit).setOnClickListener(this);
+        view.findViewById(R.id.rlyout_question).setOnClickListener(this);
         btnExit = (Button) view.findViewById(R.id.btn_exit);
         btnExit.setOnClickListener(this);
         tvUSer = (TextView) view.findViewById(R.id.tv_user);
