@@ -144,7 +144,7 @@ public class CatalogTest {
 		assertEquals(MainActivity.class.getName(), TestSupport.nextStarted(activity));
 		assertTrue(activity.isFinishing());
 		controller.pause().stop().destroy();
-		GrapHistoryEntity last = db.grammarsEntityBy("N3");
+		GrapHistoryEntity last = db.lastStudyHistoryBy("N3");
 		assertEquals("たびに", last.getName());
 		assertEquals("3", last.getHistory_id());
 		assertEquals(3, last.getStyle());

@@ -47,9 +47,9 @@ public class SearchActivity extends BaseFramentActivity implements
 		ltview = (ListView) findViewById(R.id.ltview);
 		rlyoutNo= (RelativeLayout) findViewById(R.id.rlyotu_no);
 		etvInput = (EditText) findViewById(R.id.etv_search);
-		ScaleInAnimationAdapter swingRightInAnimationAdapter = new ScaleInAnimationAdapter(adapter);
-		swingRightInAnimationAdapter.setAbsListView(ltview);
-		ltview.setAdapter(swingRightInAnimationAdapter);
+		ScaleInAnimationAdapter scaleInAnimationAdapter = new ScaleInAnimationAdapter(adapter);
+		scaleInAnimationAdapter.setAbsListView(ltview);
+		ltview.setAdapter(scaleInAnimationAdapter);
 		ltview.setOnItemClickListener(this);
 		etvInput.addTextChangedListener(this);
 	}

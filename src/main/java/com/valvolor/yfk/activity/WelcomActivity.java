@@ -35,7 +35,7 @@ public class WelcomActivity extends BaseFramentActivity implements
 	private FacePageAdeapter adapter;
 	private ImageView[] rbtnLog;
 	private ImageView imgWelcom;
-	private boolean isFirstCommin;
+	private boolean hasLaunchedBefore;
 	private ImageButton btnStart;
 	@Override
 	public void onCreate(Bundle arg0) {
@@ -53,7 +53,7 @@ public class WelcomActivity extends BaseFramentActivity implements
 		new DBCopyer(this).open();
 		// The flag is read before it is written. The first launch sees false, and every later
 		// launch sees true.
-		isFirstCommin = AbSharedUtil.getBoolean(this, "COMMIN", false);
+		hasLaunchedBefore = AbSharedUtil.getBoolean(this, "COMMIN", false);
 		AbSharedUtil.putBoolean(this, "COMMIN", true);
 		// Size 3 must match the three pages and the indicator loop in onPageSelected.
 		rbtnLog = new ImageView[3];
@@ -144,7 +144,7 @@ public class WelcomActivity extends BaseFramentActivity implements
 		public void handleMessage(Message msg) {
 			// Returning users go straight to MainActivity. On first launch the splash is hidden to
 			// reveal the intro.
-			if (isFirstCommin) {
+			if (hasLaunchedBefore) {
 				jumpActivityFinish(MainActivity.class);
 			}else{
 				imgWelcom.setVisibility(View.GONE);

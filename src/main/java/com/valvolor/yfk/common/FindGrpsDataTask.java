@@ -32,7 +32,7 @@ public class FindGrpsDataTask extends AsyncTask<Object, Object, Object> {
         DBOperate operate = DBOperate.getInstance();
         lt50 = operate.get50Grap();
         ltGraps = operate.getGrap50(studyParm.getStyle(), studyParm.getId(), lt50);
-        history = operate.grammarsEntityBy(studyParm.getTitle());
+        history = operate.lastStudyHistoryBy(studyParm.getTitle());
         return null;
     }
 

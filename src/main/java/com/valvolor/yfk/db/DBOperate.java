@@ -21,11 +21,11 @@ import java.util.List;
 
 public class DBOperate {
 
-    private static final String LISTEN_DBNAME = "yfk.db";
+    private static final String MAINDB_DBNAME = "yfk.db";
 
     private final String DATABASE_FILEPATH = "/data/data/com.valvolor/databases";
 
-    private String database_listen = DATABASE_FILEPATH + File.separator + LISTEN_DBNAME;
+    private String database_setting = DATABASE_FILEPATH + File.separator + MAINDB_DBNAME;
 
     private static DBOperate loader;
 
@@ -34,7 +34,7 @@ public class DBOperate {
     private DBOperate() {
         // The database file is opened, or created if missing, once per instance and stays open
         // until close().
-        mSQLiteDatabase = SQLiteDatabase.openOrCreateDatabase(database_listen, null);
+        mSQLiteDatabase = SQLiteDatabase.openOrCreateDatabase(database_setting, null);
     }
 
     public static DBOperate getInstance() {
@@ -408,7 +408,7 @@ public class DBOperate {
      *
      * @param title
      */
-    public GrapHistoryEntity grammarsEntityBy(String title) {
+    public GrapHistoryEntity lastStudyHistoryBy(String title) {
         GrapHistoryEntity grapHistoryEntity = null;
         // Newest first, so the row read is the latest visit recorded for this grap.
         String sql = "select * from StudyHistory  where grap=? order by datetime desc";
@@ -520,10 +520,10 @@ public class DBOperate {
     }
 
     /**
-     * With is false only id, character50 and showkey are read, which is all the narrower selects
-     * return. Passing true requires a "select *" cursor. The cursor must already be on a row.
+     * With allColumns false only id, character50 and showkey are read, which is all the narrower
+     * selects return. Passing true requires a "select *" cursor. The cursor must already be on a row.
      */
-    private GrammarsEntity getgrammarsEntityBy(Cursor cursor, boolean is) {
+    private GrammarsEntity getgrammarsEntityBy(Cursor cursor, boolean allColumns) {
         GrammarsEntity grammarsEntity = new GrammarsEntity();
         grammarsEntity.setId(cursor.getString(cursor.getColumnIndex("id")));
         grammarsEntity.setCharacter50(cursor.getString(cursor
@@ -533,7 +533,7 @@ public class DBOperate {
 
         // Carriage returns are stripped from the long text columns; favDate and lastDate are kept
         // as stored.
-        if (is) {
+        if (allColumns) {
             grammarsEntity.setLevel(cursor.getString(cursor
                     .getColumnIndex("level")).replaceAll("\r", ""));
             grammarsEntity.setRelevant(cursor.getString(cursor

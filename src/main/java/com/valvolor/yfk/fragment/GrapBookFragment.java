@@ -34,7 +34,7 @@ public class GrapBookFragment extends BaseFragment implements HttpManager.HttpRe
     private RelativeLayout imgNoData;
     private FavoriteEntity favoriteEntity;
     private RelativeLayout rlyoutGuid;
-    private boolean isFirstCreate;
+    private boolean hasCreatedBefore;
     private List<GrammarsEntity> listData;
 
     @Override
@@ -49,9 +49,9 @@ public class GrapBookFragment extends BaseFragment implements HttpManager.HttpRe
         favoriteEntity = new FavoriteEntity();
         adapter = new GrapBookAdapter(getActivity(), this, this);
         manager = new HttpManager(getActivity(), this);
-        // Read the flag before writing true below, so isFirstCreate is false only on the very
+        // Read the flag before writing true below, so hasCreatedBefore is false only on the very
         // first creation and true on every later one.
-        isFirstCreate = AbSharedUtil.getBoolean(getActivity(), "COMMIN_BOOK", false);
+        hasCreatedBefore = AbSharedUtil.getBoolean(getActivity(), "COMMIN_BOOK", false);
         AbSharedUtil.putBoolean(getActivity(), "COMMIN_BOOK", true);
         StudyParmsEntity studyParmsEntity = new StudyParmsEntity();
         studyParmsEntity.setId("1000");
@@ -88,7 +88,7 @@ public class GrapBookFragment extends BaseFragment implements HttpManager.HttpRe
         scaleInAnimationAdapter.setAbsListView(listView);
         listView.setAdapter(scaleInAnimationAdapter);
         // The guide overlay appears only on the first creation; tapping it hides it.
-        if (!isFirstCreate) {
+        if (!hasCreatedBefore) {
             rlyoutGuid.setVisibility(View.VISIBLE);
             rlyoutGuid.setOnClickListener(this);
         }

@@ -450,10 +450,10 @@ public class GrapDetailFragment extends BaseFragment implements OnItemClickListe
 
     @Override
     public void onSuccess(String content, String url) {
-        int time = JSONObject.parseObject(content).getInteger("data");
+        int result = JSONObject.parseObject(content).getInteger("data");
         // A "data" value of 1 means success. The checkbox, the in-memory entity and the database
         // are then all set to the requested state.
-        if (1 == time) {
+        if (1 == result) {
             cboxFv.setChecked(favoriteEntity.isCheck());
             this.grammarsEntity.setFavDate(favoriteEntity.isCheck() ? "true" : "false");
             operate.updateFavorite(favoriteEntity.isCheck(), grammarsEntity.getId());

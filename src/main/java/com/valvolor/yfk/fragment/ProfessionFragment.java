@@ -49,10 +49,10 @@ public class ProfessionFragment extends BaseFragment implements AdapterView.OnIt
     @Override
     protected void initWidget(View view) {
         listView = (ListView) view.findViewById(R.id.ltview);
-        ScaleInAnimationAdapter swingBottomInAnimationAdapter = new ScaleInAnimationAdapter(adapter);
+        ScaleInAnimationAdapter scaleInAnimationAdapter = new ScaleInAnimationAdapter(adapter);
         // The animation adapter is given the list view before it is attached as the adapter.
-        swingBottomInAnimationAdapter.setAbsListView(listView);
-        listView.setAdapter(swingBottomInAnimationAdapter);
+        scaleInAnimationAdapter.setAbsListView(listView);
+        listView.setAdapter(scaleInAnimationAdapter);
         listView.setOnItemClickListener(this);
     }
 

@@ -42,7 +42,7 @@ public class HttpManager {
 
 	public void doPost(BaseConnectEntity connectEntity) {
 		// With no network, the request is not sent and the listener is never called.
-		if (isWifiConnected()) {
+		if (isNetworkAvailable()) {
 			if (isShowProg) {
 				progressDialog.show();
 			}
@@ -54,7 +54,7 @@ public class HttpManager {
 	}
 
 	public void doGet(BaseConnectEntity connectEntity) {
-		if (isWifiConnected()) {
+		if (isNetworkAvailable()) {
 			if (isShowProg) {
 				progressDialog.show();
 			}
@@ -65,7 +65,7 @@ public class HttpManager {
 		}
 	}
 
-	private boolean isWifiConnected() {
+	private boolean isNetworkAvailable() {
 		return AbAppUtil.isNetworkAvailable(context);
 	}
 

@@ -8,8 +8,8 @@ import java.util.List;
 
 public interface TraversalGrpListener {
 	/**
-	 * Delivers all grammar groups as lists, with the history entity and g5EntitiesOld.
+	 * Delivers all grammar groups as lists, with the history entity and the kana table.
 	 */
 	public void findGrpSuc(List<List<GrammarsEntity>> ltAll,
-			GrapHistoryEntity ghEntity,List<Grap50Entity> g5EntitiesOld);
+			GrapHistoryEntity ghEntity,List<Grap50Entity> lt50);
 }
