@@ -75,21 +75,21 @@ public class GrapCatalogDetailActivity extends BaseFramentActivity implements Vi
 	@SuppressLint("InflateParams")
 	private void initPreWidget() {
 		groupFirst.removeAllViews();
-		int posion = 0;
+		int position = 0;
 		RadioButton viewTop = (RadioButton) View.inflate(GrapCatalogDetailActivity.this,
 				R.layout.rbtn_grp_detail, null);
 		viewTop.setText("全");
 		// Id 0 is the "all" button. Group buttons get ids 1..n, so id - 1 indexes ltGrapTag.
-		viewTop.setId(posion);
+		viewTop.setId(position);
 		viewTop.setChecked(true);
 		viewTop.setOnClickListener(this);
 		groupFirst.addView(viewTop);
 		for (Grap50Entity entity : ltGrapTag) {
-			posion++;
+			position++;
 			RadioButton view = (RadioButton) View.inflate(GrapCatalogDetailActivity.this,
 					R.layout.rbtn_grp_detail, null);
 			view.setText(entity.getPreGrap());
-			view.setId(posion);
+			view.setId(position);
 			// False marks a first-row button. Second-row buttons are tagged true, and showSecnedUi
 			// uses the tag to tell the rows apart.
 			view.setTag(false);

@@ -106,14 +106,14 @@ public class QuestionActivity extends BaseFramentActivity implements
 						new String[] { "继续使用", "登录" }, this, AlertView.Style.Alert,this).setCancelable(
 						true).show();
 			} else {
-				QuestionEntity qustionEntity = new QuestionEntity();
-				qustionEntity.setTitle(btnChoice.getText().toString());
-				qustionEntity.setMemo(qs);
+				QuestionEntity questionEntity = new QuestionEntity();
+				questionEntity.setTitle(btnChoice.getText().toString());
+				questionEntity.setMemo(qs);
 				// For example, version name 2.1 gives "AndroidV2.1".
-				qustionEntity.setFromurl("AndroidV"
+				questionEntity.setFromurl("AndroidV"
 						+ AbAppUtil.getVersionName(this));
-				qustionEntity.setUid(MyApplication.USER.getUid());
-				manager.doPost(qustionEntity);
+				questionEntity.setUid(MyApplication.USER.getUid());
+				manager.doPost(questionEntity);
 			}
 		}
 	}

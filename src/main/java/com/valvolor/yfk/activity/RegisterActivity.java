@@ -24,7 +24,7 @@ public class RegisterActivity extends BaseFramentActivity implements
 	private EditText etvPhone, etvYz;
 	private RadioButton rbtnMsg;
 	private HttpManager manager;
-	private Boolean regiset;
+	private Boolean register;
 	private JudgePhoneEntity judgeEntity;
 	private YzRegisterHandler myHandler;
 	private String title;
@@ -40,8 +40,8 @@ public class RegisterActivity extends BaseFramentActivity implements
 		manager = new HttpManager(this, this);
 		// Callers must supply extras holding "register" and "title". Without extras getExtras()
 		// returns null.
-		regiset = getIntent().getExtras().getBoolean("register");
-		judgeEntity = new JudgePhoneEntity(regiset);
+		register = getIntent().getExtras().getBoolean("register");
+		judgeEntity = new JudgePhoneEntity(register);
 		// The channel from manifest meta-data goes out as the request tag.
 		String value = AbAppUtil.readMetaDataFromApplication(this, "UMENG_CHANNEL");
 		judgeEntity.setTag(value);
@@ -98,7 +98,7 @@ public class RegisterActivity extends BaseFramentActivity implements
 			Bundle bundle = new Bundle();
 			bundle.putString("phone", phone);
 			bundle.putString("yz", yz);
-			bundle.putBoolean("register", regiset);
+			bundle.putBoolean("register", register);
 			jumpActivity(SetPsdActivity.class, bundle);
 		}
 	}

@@ -21,10 +21,10 @@ import com.valvolor.yfk.http.HttpManager;
  */
 public class SetPsdActivity extends BaseFramentActivity implements
 		HttpManager.HttpResponseListener {
-	private EditText etvPsd, etvPSD;
+	private EditText etvPsd, etvPsdDefine;
 	private SetPsdEntity setPsdEntity;
 	private HttpManager manager;
-	private boolean rigister;
+	private boolean register;
 
 	@Override
 	public void onCreate(Bundle arg0) {
@@ -37,12 +37,12 @@ public class SetPsdActivity extends BaseFramentActivity implements
 		String phone = getIntent().getExtras().getString("phone");
 		String yz = getIntent().getExtras().getString("yz");
 		// The flag defaults to false, the reset path, when absent.
-		rigister = getIntent().getExtras().getBoolean("register", false);
-		setPsdEntity = new SetPsdEntity(rigister);
+		register = getIntent().getExtras().getBoolean("register", false);
+		setPsdEntity = new SetPsdEntity(register);
 		setPsdEntity.setTel(phone);
 		setPsdEntity.setCode(yz);
 		// The channel tag is sent only on registration.
-		if (rigister) {
+		if (register) {
 			String value = AbAppUtil.readMetaDataFromApplication(this,
 					"UMENG_CHANNEL");
 			setPsdEntity.setTag(value);
@@ -54,7 +54,7 @@ public class SetPsdActivity extends BaseFramentActivity implements
 	protected void initWidget() {
 		TextView tvPhone = (TextView) findViewById(R.id.tv_phone);
 		etvPsd = (EditText) findViewById(R.id.etv_psd);
-		etvPSD = (EditText) findViewById(R.id.etv_psd_define);
+		etvPsdDefine = (EditText) findViewById(R.id.etv_psd_define);
 		tvPhone.setText("手机号码：" + setPsdEntity.getTel());
 	}
 
@@ -72,12 +72,12 @@ public class SetPsdActivity extends BaseFramentActivity implements
 
 	private void setPsdDo() {
 		String psd = etvPsd.getText().toString();
-		String PSD = etvPSD.getText().toString();
-		if (AbStrUtil.isEmpty(psd) || AbStrUtil.isEmpty(PSD)) {
+		String psdDefine = etvPsdDefine.getText().toString();
+		if (AbStrUtil.isEmpty(psd) || AbStrUtil.isEmpty(psdDefine)) {
 			showMsg(R.string.empity_error);
 		} else {
 			// Both entries must match exactly, with no trimming.
-			if (!psd.equals(PSD)) {
+			if (!psd.equals(psdDefine)) {
 				showMsg(R.string.psd_error);
 			} else {
 				setPsdEntity.setPassword(psd);
@@ -96,7 +96,7 @@ public class SetPsdActivity extends BaseFramentActivity implements
 		JSONObject object = JSONObject.parseObject(content);
 		// The two paths read different response shapes. Register uses a string "status" of "1", a
 		// "data" user and "message". Reset uses an int "ret" and "msg".
-		if (rigister) {
+		if (register) {
 			String status = object.getString("status");
 			if("1".equals(status)){
 				Toast.makeText(this, R.string.reg_suc, Toast.LENGTH_SHORT).show();

@@ -86,9 +86,9 @@ public class DBCopyer {
                 sl.moveToFirst();
                 // A VERSION table without rows counts as version 0, so any bundled version above
                 // zero replaces it.
-                int intLoal = 0;
+                int intLocal = 0;
                 if (sl.getCount() > 0) {
-                    intLoal = sl.getInt(sl.getColumnIndex("version"));
+                    intLocal = sl.getInt(sl.getColumnIndex("version"));
                 }
                 sl.close();
                 mSQLiteDatabaselocal.close();
@@ -102,10 +102,10 @@ public class DBCopyer {
                 }
                 sAss.close();
                 mSQLiteDatabaseasset.close();
-                Log.v("shu", "intAss" + intAss + " intLoal" + intLoal);
+                Log.v("shu", "intAss" + intAss + " intLocal" + intLocal);
                 // Only a strictly higher bundled version replaces the local file. An equal or
                 // lower version keeps the local data.
-                if (intAss > intLoal) {
+                if (intAss > intLocal) {
                     onUpdate();
                 }
 

@@ -24,7 +24,7 @@ public class CalgboardPop extends PopupWindow implements View.OnClickListener {
 	private View v;
 	private Context context;
 	private View.OnClickListener listener;
-	private float higth;
+	private float height;
 
 	@SuppressWarnings("deprecation")
 	public CalgboardPop(Context context, View.OnClickListener listener) {
@@ -44,9 +44,9 @@ public class CalgboardPop extends PopupWindow implements View.OnClickListener {
 	 * y78 per visible row; with two rows shown the height is y70 + 2 × y78.
 	 */
 	public void setData(GrammarsEntity item, GrammarDetailEntity detailEntity) {
-		float with = context.getResources().getDimension(R.dimen.x178);
-		this.setWidth((int) with);
-		higth = context.getResources().getDimension(R.dimen.y70);
+		float width = context.getResources().getDimension(R.dimen.x178);
+		this.setWidth((int) width);
+		height = context.getResources().getDimension(R.dimen.y70);
 		v.findViewById(R.id.tv_pop_jbsy).setOnClickListener(this);
 		TextView tv_lj = (TextView) v.findViewById(R.id.tv_pop_lj);
 		TextView tv_zy = (TextView) v.findViewById(R.id.tv_pop_zy);
@@ -57,8 +57,8 @@ public class CalgboardPop extends PopupWindow implements View.OnClickListener {
 		visibleDo(AbStrUtil.isEmpty(detailEntity.getCnattention()) && AbStrUtil.isEmpty(detailEntity.getJpattention()) ? null : "ZY", tv_zy);
 		visibleDo(parseHx(item), tv_yhx);
 		visibleDo(item.getSimilarword(), tv_xjxs);
-		// This must come after the visibleDo calls, because they add to higth.
-		this.setHeight((int) higth);
+		// This must come after the visibleDo calls, because they add to height.
+		this.setHeight((int) height);
 	}
 
 	/**
@@ -76,13 +76,13 @@ public class CalgboardPop extends PopupWindow implements View.OnClickListener {
 	/**
 	 * Hidden rows get no click listener and add no height.
 	 */
-	private void visibleDo(String meg, TextView _tv) {
-		if (AbStrUtil.isEmpty(meg)) {
-			_tv.setVisibility(View.GONE);
+	private void visibleDo(String msg, TextView tv) {
+		if (AbStrUtil.isEmpty(msg)) {
+			tv.setVisibility(View.GONE);
 		} else {
-			_tv.setVisibility(View.VISIBLE);
-			higth += context.getResources().getDimension(R.dimen.y78);
-			_tv.setOnClickListener(this);
+			tv.setVisibility(View.VISIBLE);
+			height += context.getResources().getDimension(R.dimen.y78);
+			tv.setOnClickListener(this);
 		}
 	}
 

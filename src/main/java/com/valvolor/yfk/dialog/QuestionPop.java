@@ -13,12 +13,12 @@ import com.valvolor.R;
  */
 public class QuestionPop extends PopupWindow implements View.OnClickListener {
 	private View v;
-	private View.OnClickListener lisener;
+	private View.OnClickListener listener;
 	private Context context;
 
 	public QuestionPop(Context context, View.OnClickListener listener) {
 		this.setAnimationStyle(R.style.pop_animstyle);
-		this.lisener = listener;
+		this.listener = listener;
 		v = View.inflate(context, R.layout.pop_question, null);
 		this.setContentView(v);
 		this.context = context;
@@ -30,8 +30,8 @@ public class QuestionPop extends PopupWindow implements View.OnClickListener {
 		this.setOutsideTouchable(true);
 		update();
 		this.setBackgroundDrawable(background);
-		float higth = context.getResources().getDimension(R.dimen.y350);
-		this.setHeight((int) higth);
+		float height = context.getResources().getDimension(R.dimen.y350);
+		this.setHeight((int) height);
 		v.findViewById(R.id.tv_first).setOnClickListener(this);
 		v.findViewById(R.id.tv_seced).setOnClickListener(this);
 		v.findViewById(R.id.tv_third).setOnClickListener(this);
@@ -53,7 +53,7 @@ public class QuestionPop extends PopupWindow implements View.OnClickListener {
 	public void onClick(View v) {
 		// The listener is called without a null check, so the constructor argument must be
 		// non-null.
-		lisener.onClick(v);
+		listener.onClick(v);
 		dismiss();
 	}
 }

@@ -27,8 +27,8 @@ public class TastImgDialog extends BaseDialog {
 	 * Sets the image as the view background and shows the dialog at once. img must already be
 	 * assigned by initWidget.
 	 */
-	public void setResource(int resoucr) {
-		img.setBackgroundResource(resoucr);
+	public void setResource(int resource) {
+		img.setBackgroundResource(resource);
 		show();
 	}
 }
