@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Jobs 11 and 12: login, register and password reset. */
+/** Login, register and password reset. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 	private StandInServer server;

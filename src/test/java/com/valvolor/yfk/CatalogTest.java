@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 4: the catalog and its two rows of tabs; job 5: the detail pager and its history. */
+/** The catalog and its two rows of tabs; the detail pager and its history. */
 @RunWith(RobolectricTestRunner.class)
 public class CatalogTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 6: the grammar detail (GrapDetailFragment) shown by GrapSingleDetailActivity. */
+/** The grammar detail (GrapDetailFragment) shown by GrapSingleDetailActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailTest {
 

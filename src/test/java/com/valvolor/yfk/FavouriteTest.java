@@ -34,7 +34,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
-/** Job 6 (the favourite box) and job 9: the grammar book. */
+/** The favourite box of the detail and the grammar book. */
 @RunWith(RobolectricTestRunner.class)
 public class FavouriteTest {
 

@@ -35,7 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.time.Duration;
 import java.util.List;
 
-/** Job 3: the home screen (SearchFragment); job 8: the grammar points (ProfessionFragment). */
+/** The home screen (SearchFragment); the grammar points (ProfessionFragment). */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 

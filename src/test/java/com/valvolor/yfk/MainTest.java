@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowProcess;
 
-/** Job 2: the start-up update, the tab double-tap guard and the exit question. */
+/** The start-up update, the tab double-tap guard and the exit question. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTest {
 

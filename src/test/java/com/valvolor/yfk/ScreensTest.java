@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-/** Job 14: About; job 15: swipe back; job 16: the bundled database upgrade. */
+/** About; swipe back; the bundled database upgrade. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 7: the live search, its empty panel and the detail pager over the results. */
+/** The live search, its empty panel and the detail pager over the results. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 

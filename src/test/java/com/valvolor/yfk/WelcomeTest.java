@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-/** Job 1: launch, database copy, intro (indicators, Accordion effect) on the first launch only. */
+/** Launch, database copy, intro (indicators, Accordion effect) on the first launch only. */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeTest {
 
